@@ -244,10 +244,11 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 break;
             case 2:
                 // In MIDP the game actions 2, 5 and 8 are LEFT, RIGHT and FIRE. The menu selection
-                // cycles through 1..6, so LEFT from 1 wraps to 6 and RIGHT from 6 wraps to 1.
+                // cycles through 1..6, so LEFT from 1, or from 0 where nothing is highlighted yet,
+                // wraps to 6 and RIGHT from 6 wraps to 1.
                 switch (getGameAction(keyCode)) {
                     case 2:
-                        if (selection == 1) {
+                        if (selection <= 1) {
                             selection = 6;
                         } else {
                             selection--;
@@ -555,11 +556,13 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * This is a box test, not a circle test. Each axis is compared to its half-size plus the
-     * margin. The two sides of each test are given in ints, since the callers cast them.
+     * This is a box test, not a circle test. (x1, y1) is where paint draws the image, its top-left
+     * corner, so the box's centre is half a size right and down of it. Each axis is compared to
+     * its half-size plus the margin. The two sides of each test are given in ints, since the
+     * callers cast them.
      */
-    private static boolean overlaps(float x1, float y1, float halfW, float halfH, float x2, float y2, float margin) {
-        if (Math.abs(x2 - x1) <= halfW + margin && Math.abs(y2 - y1) <= halfH + margin) {
+    static boolean overlaps(float x1, float y1, float halfW, float halfH, float x2, float y2, float margin) {
+        if (Math.abs(x2 - (x1 + halfW)) <= halfW + margin && Math.abs(y2 - (y1 + halfH)) <= halfH + margin) {
             return true;
         }
         return false;
@@ -567,9 +570,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
 
     private boolean onMenuPointer(int action, int x, int y) {
         selection = 0;
-        // The button's anchor point is used as the centre of its hit box, while paint draws the
-        // image with that point as the top-left corner. So the tap area is offset up and left by
-        // half the image size.
+        // Each hit box is the button as paint draws it, with its draw point as the top-left corner.
         if (overlaps((int) (getWidth() / 1.5f), (int) (getHeight() / 1.8f), aboutUsImage.getWidth() / 2, aboutUsImage.getHeight() / 2, x, y, 0.0f)) {
             selection = 4;
         }
