@@ -1,11 +1,9 @@
 package GalbeRia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 
@@ -18,49 +16,81 @@ public class GameTest extends Phone {
         return f.getInt(game);
     }
 
-    // Paints frames until the frog has lost a life, at most limit frames
-    void paintUntilLives(FrogCanvas game, int lives, int limit) throws Exception {
-        for (int i = 0; i < limit && field(game, "lives") > lives; i++) {
+    // Paints frames until the frog is down to the given lives, at most 200 frames
+    void paintUntilLives(FrogCanvas game, int lives) throws Exception {
+        for (int i = 0; i < 200 && field(game, "lives") > lives; i++) {
             paint();
         }
         assertEquals(lives, field(game, "lives"));
     }
 
-    @Test
-    public void timedJumpLandsOnAPadAndScores() throws Exception {
-        play(7);
-        // The frog's centre, in river coordinates, once the jump has carried it JUMP_FRAMES frames on
-        boolean jumped = false;
-        for (int frame = 0; frame < 200 && !jumped; frame++) {
+    /** Presses FIRE on the first frame whose jump lands on a pad, or on water, then paints the jump. */
+    void jumpOnto(boolean pad) {
+        for (int frame = 0; frame < 200; frame++) {
+            // The frog's centre, in river coordinates, once the jump has carried it JUMP_FRAMES frames on
             float landing = canvas.scrollX + FrogCanvas.FROG_X + 12 + FrogCanvas.JUMP_FRAMES * canvas.scrollSpeed;
-            for (int i = 0; i < canvas.sprites.length && !jumped; i++) {
-                if (landing >= canvas.sprites[i].x + 4 && landing <= canvas.sprites[i].x + LilyPad.WIDTH - 4) {
-                    key(FIRE);
-                    jumped = true;
+            boolean onPad = false, nearPad = false;
+            for (int i = 0; i < canvas.sprites.length; i++) {
+                if (canvas.sprites[i].isSunk()) {
+                    continue;
                 }
+                onPad |= landing >= canvas.sprites[i].x + 4 && landing <= canvas.sprites[i].x + LilyPad.WIDTH - 4;
+                nearPad |= landing >= canvas.sprites[i].x - 4 && landing <= canvas.sprites[i].x + LilyPad.WIDTH + 4;
+            }
+            if (pad ? onPad : !nearPad) {
+                key(FIRE);
+                for (int i = 0; i < FrogCanvas.JUMP_FRAMES; i++) {
+                    paint();
+                }
+                return;
             }
             paint();
         }
-        assertTrue(jumped);
-        for (int i = 0; i < FrogCanvas.JUMP_FRAMES; i++) {
+        fail("no frame to jump on");
+    }
+
+    @Test
+    public void landingOnAPadScoresWhileWaterAndASinkingPadFall() throws Exception {
+        FrogCanvas game = play(7);
+        for (int i = 0; i < canvas.sprites.length; i++) {
+            canvas.sprites[i].hiding = true;
+        }
+        jumpOnto(true);
+        assertEquals(1, canvas.score);
+        assertEquals(-1, field(game, "fallFrame"));
+        // Landed near the pad's left edge, the frog is still on it when it sinks
+        while (field(game, "fallFrame") < 0) {
             paint();
         }
-        assertEquals(1, canvas.score);
+        int sunk = 0;
+        for (int i = 0; i < canvas.sprites.length; i++) {
+            sunk += canvas.sprites[i].isSunk() ? 1 : 0;
+        }
+        assertEquals(1, sunk);
+        paintUntilLives(game, 2);
+        // From a fresh nest to a pad that stays, then a jump from it that comes down on water
+        for (int i = 0; i < canvas.sprites.length; i++) {
+            canvas.sprites[i].hiding = false;
+        }
+        jumpOnto(true);
+        assertEquals(2, canvas.score);
+        jumpOnto(false);
+        assertEquals(0, field(game, "fallFrame"));
+        assertEquals(2, canvas.score);
     }
 
     @Test
     public void threeFallsEndTheGameAndKeepABeatenBest() throws Exception {
         FrogCanvas game = play(3);
-        paintUntilLives(game, 2, 200);
+        paintUntilLives(game, 2);
         assertEquals(1, FrogMainCanvas.state);
         // A round that scored, set here as a landing would, is saved when the last life goes
         canvas.score = 5;
-        paintUntilLives(game, 1, 200);
-        paintUntilLives(game, 0, 200);
+        paintUntilLives(game, 1);
+        paintUntilLives(game, 0);
         assertEquals(8, FrogMainCanvas.state);
         assertEquals(5, canvas.highScore);
-        MIDlet app = midlet;
-        assertEquals(5, new FrogMainCanvas(app).highScore);
+        assertEquals(5, new FrogMainCanvas(midlet).highScore);
     }
 
     @Test
