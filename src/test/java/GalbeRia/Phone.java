@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -72,10 +71,8 @@ public abstract class Phone {
         canvas.pointerReleased(x, y);
     }
 
-    Graphics paint() {
-        Graphics g = screen.getGraphics();
-        canvas.paint(g);
-        return g;
+    void paint() {
+        canvas.paint(screen.getGraphics());
     }
 
     int pixel(int x, int y) {
