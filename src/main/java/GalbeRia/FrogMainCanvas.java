@@ -72,6 +72,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     private Player jumpPlayer;
     private Player fallPlayer;
     private Player goPlayer;
+    // Set once the go tune has been started on the current game-over screen
+    private boolean goPlayed;
     int unusedStep;
     int unusedLimit;
     int unusedDelay;
@@ -478,10 +480,13 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 8:
-                // This runs on every repaint while the game-over screen is up. playGoMusic only
-                // restarts the player once it has reached the 300 state, so the tune is not
-                // started again each frame while it is still playing.
-                playGoMusic();
+                // This runs on every repaint while the game-over screen is up, so the tune is
+                // started on the first one only. A finished player is back in the 300 state, which
+                // playGoMusic would rebuild and start again.
+                if (!goPlayed) {
+                    playGoMusic();
+                    goPlayed = true;
+                }
                 stopJumpMusic();
                 stopFallMusic();
                 g.drawImage(splashImage, 0, 0, 0);
@@ -737,6 +742,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     }
 
     public final void stopGoMusic() {
+        // Called as a new game starts, so that its game-over screen plays the tune again
+        goPlayed = false;
         try {
             goPlayer.stop();
         } catch (Exception e) {
@@ -769,10 +776,12 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
         if (score > loadBestScore()) {
             if (RecordStore.listRecordStores() != null) {
                 try {
-                    // The whole store is deleted so that only one record remains. The existing
-                    // recordStore reference is then still used for addRecord below, without
-                    // reopening the store.
+                    // The whole store is deleted so that only one record remains. An open store
+                    // can't be deleted, so it is closed first and opened again, empty, for
+                    // addRecord below.
+                    recordStore.closeRecordStore();
                     RecordStore.deleteRecordStore("Ultimate");
+                    recordStore = RecordStore.openRecordStore("Ultimate", true);
                 } catch (Exception e) {
                 }
             }
