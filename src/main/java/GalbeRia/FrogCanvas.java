@@ -2,6 +2,7 @@ package GalbeRia;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -202,7 +203,7 @@ final class FrogCanvas {
         // -6 and -7 are the soft keys
         if (keyCode == -6 || keyCode == -7) {
             FrogMainCanvas.state = 6;
-        } else if (main.getGameAction(keyCode) == 8) {
+        } else if (main.getGameAction(keyCode) == Canvas.FIRE) {
             jump();
         }
     }

@@ -245,25 +245,25 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 gameScreen.keyPressed(keyCode);
                 break;
             case 2:
-                // In MIDP the game actions 2, 5 and 8 are LEFT, RIGHT and FIRE. The menu selection
+                // The menu selection
                 // cycles through 1..6, so LEFT from 1, or from 0 where nothing is highlighted yet,
                 // wraps to 6 and RIGHT from 6 wraps to 1.
                 switch (getGameAction(keyCode)) {
-                    case 2:
+                    case LEFT:
                         if (selection <= 1) {
                             selection = 6;
                         } else {
                             selection--;
                         }
                         break;
-                    case 5:
+                    case RIGHT:
                         if (selection == 6) {
                             selection = 1;
                         } else {
                             selection++;
                         }
                         break;
-                    case 8:
+                    case FIRE:
                         switch (selection) {
                             case 1:
                                 try {
@@ -298,7 +298,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
             case 7:
             case 8:
                 switch (getGameAction(keyCode)) {
-                    case 8:
+                    case FIRE:
                         state = 2;
                         selection = 1;
                 }
@@ -311,7 +311,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 break;
             case 6:
                 switch (getGameAction(keyCode)) {
-                    case 8:
+                    case FIRE:
                         state = 1;
                         selection = 0;
                 }
@@ -332,10 +332,10 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
         String s = new StringBuffer().append(value).toString();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            // Each character maps to a tenth of the strip, where '0' (48) is the first cell. With
+            // Each character maps to a tenth of the strip, where '0' is the first cell. With
             // a 100 px strip, '7' is read from x = 70 and the i-th digit is drawn 10*i px to the
             // right. A '-' from a negative value would give a negative source offset.
-            g.drawRegion(fontStrip, (c - 48) * fontStrip.getWidth() / 10, 0, fontStrip.getWidth() / 10, fontStrip.getHeight(), 0, x + (i * fontStrip.getWidth()) / 10, y, 0);
+            g.drawRegion(fontStrip, (c - '0') * fontStrip.getWidth() / 10, 0, fontStrip.getWidth() / 10, fontStrip.getHeight(), 0, x + (i * fontStrip.getWidth()) / 10, y, 0);
         }
     }
 
@@ -411,7 +411,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 break;
             case 4:
                 g.drawImage(splashImage, 0, 0, 0);
-                g.drawImage(highScoreTitle, (int) (screenWidth / 2f), (int) (screenHeight / 4f), 3);
+                g.drawImage(highScoreTitle, (int) (screenWidth / 2f), (int) (screenHeight / 4f), Graphics.HCENTER | Graphics.VCENTER);
                 // Half the printed width of the number, since each glyph is width/10 and this
                 // divides by 20. For 1234 on a 100 px strip that is 4*100/20 = 20, so the number
                 // starts 20 px left of centre.
@@ -429,10 +429,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 6:
-                // Anchor 20 is TOP|LEFT, while 3 used below is HCENTER|VCENTER, which centres the
-                // pause image on the screen.
-                g.drawImage(sideImages[sideIndex], 0, 0, 20);
-                g.drawImage(pauseImage, (int) (screenWidth / 2f), (int) (screenHeight / 2f), 3);
+                g.drawImage(sideImages[sideIndex], 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(pauseImage, (int) (screenWidth / 2f), (int) (screenHeight / 2f), Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(pauseButtons[2], 0, 280, 0);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
@@ -448,26 +446,26 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
             case 7:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 0, 0);
                 text = "Ultimate Frog Fun";
-                g.drawString(text, 35, 51, 20);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.drawString(text, 35, 51, Graphics.TOP | Graphics.LEFT);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 255, 255);
                 text = "About us";
-                g.drawString(text, 70, 30, 20);
+                g.drawString(text, 70, 30, Graphics.TOP | Graphics.LEFT);
                 text = "Version 1.0";
-                g.drawString(text, 70, 75, 20);
+                g.drawString(text, 70, 75, Graphics.TOP | Graphics.LEFT);
                 text = "Copyright 2017-18";
-                g.drawString(text, 25, 100, 20);
+                g.drawString(text, 25, 100, Graphics.TOP | Graphics.LEFT);
                 text = "Developed & Published By";
-                g.drawString(text, 0, 125, 20);
+                g.drawString(text, 0, 125, Graphics.TOP | Graphics.LEFT);
                 text = "Pondworks Studio";
-                g.drawString(text, 20, 150, 20);
+                g.drawString(text, 20, 150, Graphics.TOP | Graphics.LEFT);
                 text = " Pvt.Ltd.";
-                g.drawString(text, 73, 175, 20);
+                g.drawString(text, 73, 175, Graphics.TOP | Graphics.LEFT);
                 text = "www.pondworks.example";
-                g.drawString(text, 15, 200, 20);
+                g.drawString(text, 15, 200, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
                     case 1:
@@ -481,8 +479,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 break;
             case 8:
                 // This runs on every repaint while the game-over screen is up, so the tune is
-                // started on the first one only. A finished player is back in the 300 state, which
-                // playGoMusic would rebuild and start again.
+                // started on the first one only. A finished player is back in the PREFETCHED
+                // state, which playGoMusic would rebuild and start again.
                 if (!goPlayed) {
                     playGoMusic();
                     goPlayed = true;
@@ -490,7 +488,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 stopJumpMusic();
                 stopFallMusic();
                 g.drawImage(splashImage, 0, 0, 0);
-                g.drawImage(gameOverImage, (int) (screenWidth / 2f), (int) (screenHeight / 4f), 3);
+                g.drawImage(gameOverImage, (int) (screenWidth / 2f), (int) (screenHeight / 4f), Graphics.HCENTER | Graphics.VCENTER);
                 // Same half-width centring as the high score screen, applied to the score of the
                 // round that just ended.
                 scoreWidth = new StringBuffer().append(score).toString().length() * fontStrip.getWidth() / 20;
@@ -673,18 +671,18 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     public final void playJumpMusic() {
         try {
             if (soundOn) {
-                // In MIDP, state 300 is PREFETCHED, which a player returns to after it finishes
+                // A player returns to PREFETCHED after it finishes
                 // playing. Here the player is freed and rebuilt from the resource so that the next
                 // start plays from the beginning.
-                if (jumpPlayer != null && jumpPlayer.getState() == 300) {
+                if (jumpPlayer != null && jumpPlayer.getState() == Player.PREFETCHED) {
                     jumpPlayer.deallocate();
                     jumpPlayer.close();
                     jumpPlayer = Manager.createPlayer(getClass().getResourceAsStream("/jump.mid"), "audio/midi");
                 }
-                // 400 is STARTED. Calling start again while the clip is already playing is
+                // Calling start again while the clip is already playing is
                 // skipped, so overlapping jumps do not restart the sound. If the player is null,
                 // this throws and the catch silences it.
-                if (jumpPlayer.getState() != 400) {
+                if (jumpPlayer.getState() != Player.STARTED) {
                     jumpPlayer.start();
                 }
             }
@@ -703,12 +701,12 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
         try {
             if (soundOn) {
                 // Same rebuild on the PREFETCHED state as for the jump sound, with the fall clip.
-                if (fallPlayer != null && fallPlayer.getState() == 300) {
+                if (fallPlayer != null && fallPlayer.getState() == Player.PREFETCHED) {
                     fallPlayer.deallocate();
                     fallPlayer.close();
                     fallPlayer = Manager.createPlayer(getClass().getResourceAsStream("/fall.mid"), "audio/midi");
                 }
-                if (fallPlayer.getState() != 400) {
+                if (fallPlayer.getState() != Player.STARTED) {
                     fallPlayer.start();
                 }
             }
@@ -728,12 +726,12 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
             if (soundOn) {
                 // Same rebuild on the PREFETCHED state, with the go clip played on the game-over
                 // screen.
-                if (goPlayer != null && goPlayer.getState() == 300) {
+                if (goPlayer != null && goPlayer.getState() == Player.PREFETCHED) {
                     goPlayer.deallocate();
                     goPlayer.close();
                     goPlayer = Manager.createPlayer(getClass().getResourceAsStream("/go.mid"), "audio/midi");
                 }
-                if (goPlayer.getState() != 400) {
+                if (goPlayer.getState() != Player.STARTED) {
                     goPlayer.start();
                 }
             }

@@ -1,5 +1,6 @@
 package GalbeRia;
 
+import static javax.microedition.lcdui.Canvas.FIRE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 

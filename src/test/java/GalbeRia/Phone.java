@@ -1,5 +1,7 @@
 package GalbeRia;
 
+import static javax.microedition.lcdui.Canvas.FIRE;
+import static javax.microedition.lcdui.Canvas.RIGHT;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -19,7 +21,6 @@ import org.microemu.app.Headless;
 
 /** Starts the real FrogMidlet in MicroEmulator's headless 240x320 phone and waits for its menu. */
 public abstract class Phone {
-    static final int LEFT = 2, RIGHT = 5, FIRE = 8;
     MIDlet midlet;
     FrogMainCanvas canvas;
     Image screen;
