@@ -77,7 +77,6 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     int unusedStep;
     int unusedLimit;
     int unusedDelay;
-    private String text;
 
     public FrogMainCanvas(MIDlet app) throws IOException {
         screenWidth = getWidth();
@@ -448,24 +447,16 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, 240, 320);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 0, 0);
-                text = "Ultimate Frog Fun";
-                g.drawString(text, 35, 51, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Ultimate Frog Fun", 35, 51, Graphics.TOP | Graphics.LEFT);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 255, 255);
-                text = "About us";
-                g.drawString(text, 70, 30, Graphics.TOP | Graphics.LEFT);
-                text = "Version 1.0";
-                g.drawString(text, 70, 75, Graphics.TOP | Graphics.LEFT);
-                text = "Copyright 2017-18";
-                g.drawString(text, 25, 100, Graphics.TOP | Graphics.LEFT);
-                text = "Developed & Published By";
-                g.drawString(text, 0, 125, Graphics.TOP | Graphics.LEFT);
-                text = "Pondworks Studio";
-                g.drawString(text, 20, 150, Graphics.TOP | Graphics.LEFT);
-                text = " Pvt.Ltd.";
-                g.drawString(text, 73, 175, Graphics.TOP | Graphics.LEFT);
-                text = "www.pondworks.example";
-                g.drawString(text, 15, 200, Graphics.TOP | Graphics.LEFT);
+                g.drawString("About us", 70, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Version 1.0", 70, 75, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Copyright 2017-18", 25, 100, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Developed & Published By", 0, 125, Graphics.TOP | Graphics.LEFT);
+                g.drawString("Pondworks Studio", 20, 150, Graphics.TOP | Graphics.LEFT);
+                g.drawString(" Pvt.Ltd.", 73, 175, Graphics.TOP | Graphics.LEFT);
+                g.drawString("www.pondworks.example", 15, 200, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
                     case 1:
