@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -94,7 +93,6 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
         } catch (MediaException e) {
         } catch (IOException e) {
         }
-        Display.getDisplay(midlet);
         try {
             // If opening the store fails, recordStore stays null. loadBestScore then returns 0 and
             // saveScore's addRecord quietly fails.
@@ -232,13 +230,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void keyReleased(int keyCode) {
-        getGameAction(keyCode);
-        switch (state) {}
-    }
-
     protected final void keyPressed(int keyCode) {
-        getGameAction(keyCode);
         switch (state) {
             case 1:
                 gameScreen.keyPressed(keyCode);
