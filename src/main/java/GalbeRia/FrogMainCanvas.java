@@ -73,9 +73,6 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
     private Player goPlayer;
     // Set once the go tune has been started on the current game-over screen
     private boolean goPlayed;
-    int unusedStep;
-    int unusedLimit;
-    int unusedDelay;
 
     public FrogMainCanvas(MIDlet app) throws IOException {
         screenWidth = getWidth();
