@@ -317,7 +317,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
 
     // Draws the digits of value using the ten-glyph font strip image
     final void drawNumber(Graphics g, int value, int x, int y) {
-        String s = new StringBuffer().append(value).toString();
+        String s = String.valueOf(value);
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             // Each character maps to a tenth of the strip, where '0' is the first cell. With
@@ -403,7 +403,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 // Half the printed width of the number, since each glyph is width/10 and this
                 // divides by 20. For 1234 on a 100 px strip that is 4*100/20 = 20, so the number
                 // starts 20 px left of centre.
-                int scoreWidth = new StringBuffer().append(highScore).toString().length() * fontStrip.getWidth() / 20;
+                int scoreWidth = String.valueOf(highScore).length() * fontStrip.getWidth() / 20;
                 drawNumber(g, highScore, (int) (screenWidth / 2f) - scoreWidth, (int) (screenHeight / 2f) + 70);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
@@ -471,7 +471,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 g.drawImage(gameOverImage, (int) (screenWidth / 2f), (int) (screenHeight / 4f), Graphics.HCENTER | Graphics.VCENTER);
                 // Same half-width centring as the high score screen, applied to the score of the
                 // round that just ended.
-                scoreWidth = new StringBuffer().append(score).toString().length() * fontStrip.getWidth() / 20;
+                scoreWidth = String.valueOf(score).length() * fontStrip.getWidth() / 20;
                 drawNumber(g, score, (int) (screenWidth / 2f) - scoreWidth, (int) (screenHeight / 2f) + 70);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
@@ -765,8 +765,7 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
             }
             // The score is stored as its decimal text, which is the format loadBestScore parses
             // back.
-            String score = new StringBuffer().append(this.score).toString();
-            byte[] record = score.getBytes();
+            byte[] record = String.valueOf(score).getBytes();
             try {
                 recordStore.addRecord(record, 0, record.length);
             } catch (Exception e) {
