@@ -403,8 +403,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 // Half the printed width of the number, since each glyph is width/10 and this
                 // divides by 20. For 1234 on a 100 px strip that is 4*100/20 = 20, so the number
                 // starts 20 px left of centre.
-                int scoreWidth = String.valueOf(highScore).length() * fontStrip.getWidth() / 20;
-                drawNumber(g, highScore, (int) (screenWidth / 2f) - scoreWidth, (int) (screenHeight / 2f) + 70);
+                int halfScoreWidth = String.valueOf(highScore).length() * fontStrip.getWidth() / 20;
+                drawNumber(g, highScore, (int) (screenWidth / 2f) - halfScoreWidth, (int) (screenHeight / 2f) + 70);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
                     case 1:
@@ -471,8 +471,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 g.drawImage(gameOverImage, (int) (screenWidth / 2f), (int) (screenHeight / 4f), Graphics.HCENTER | Graphics.VCENTER);
                 // Same half-width centring as the high score screen, applied to the score of the
                 // round that just ended.
-                scoreWidth = String.valueOf(score).length() * fontStrip.getWidth() / 20;
-                drawNumber(g, score, (int) (screenWidth / 2f) - scoreWidth, (int) (screenHeight / 2f) + 70);
+                halfScoreWidth = String.valueOf(score).length() * fontStrip.getWidth() / 20;
+                drawNumber(g, score, (int) (screenWidth / 2f) - halfScoreWidth, (int) (screenHeight / 2f) + 70);
                 g.drawImage(homeButtons[0], (int) (screenWidth - homeButtons[0].getWidth()), 280, 0);
                 switch (selection) {
                     case 1:
