@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Jobs 4 to 7 of shared/JOBS.md: play, pause, game over and the saved high score. */
+/** Play, pause, game over and the saved high score. */
 public class GameTest extends Phone {
 
     int field(FrogCanvas game, String name) throws Exception {

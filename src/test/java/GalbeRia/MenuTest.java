@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 1, 2, 8, 9, 10 and 11 of shared/JOBS.md: start, menu by keys, help, about, sound, exit. */
+/** Start, the menu by keys, help, high score and about and back, sound on and off, exit. */
 public class MenuTest extends Phone {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 3 of shared/JOBS.md, and the home and play buttons of jobs 5 to 9: a touch hits the button drawn under it. */
+/** The menu, home and play buttons by touch: a touch hits the button drawn under it. */
 public class TouchTest extends Phone {
 
     @Test
