@@ -233,9 +233,8 @@ public final class FrogMainCanvas extends Canvas implements Runnable {
                 gameScreen.keyPressed(keyCode);
                 break;
             case 2:
-                // The menu selection
-                // cycles through 1..6, so LEFT from 1, or from 0 where nothing is highlighted yet,
-                // wraps to 6 and RIGHT from 6 wraps to 1.
+                // The menu selection cycles through 1..6, so LEFT from 1, or from 0 where nothing
+                // is highlighted yet, wraps to 6 and RIGHT from 6 wraps to 1.
                 switch (getGameAction(keyCode)) {
                     case LEFT:
                         if (selection <= 1) {
